@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.calnonex.tourism.tool.Constants;
 import com.calnonex.tourism.tool.DensityUtil;
 import com.calnonex.tourism.tool.HttpUtil;
 import com.calnonex.tourism.tool.NetStatus;
@@ -437,7 +438,7 @@ public class IndexActivity extends Activity {
     private void syncTransaction() {
         NetStatus mNs = new NetStatus(getBaseContext());
         if (mNs.GetNetStatus() == true) {
-            HttpUtil.queryStringForGet("http://tourism.example/article/system_message", new HttpUtil.ResultCallback() {
+            HttpUtil.queryStringForGet(Constants.URL.SYSTEM_MSG_URL, new HttpUtil.ResultCallback() {
 
                 @Override
                 public void resultLoaded(String result) {

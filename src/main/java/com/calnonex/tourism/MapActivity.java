@@ -654,6 +654,8 @@ public class MapActivity extends Activity implements BaiduMap.OnMapLoadedCallbac
 					.direction(100).latitude(location.getLatitude())
 					.longitude(location.getLongitude()).build();
 			mBaiduMap.setMyLocationData(locData);
+			MetaData.getInstance().setLat(location.getLatitude());
+			MetaData.getInstance().setLng(location.getLongitude());
 		}
 
 		public void onReceivePoi(BDLocation poiLocation) {

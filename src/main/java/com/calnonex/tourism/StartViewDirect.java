@@ -53,7 +53,7 @@ public class StartViewDirect extends Activity{
 					int positionOffsetPixels) {
 				// Reaching the last guide page opens the home screen
 				if( position == 1){
-	        		startActivity(new Intent(StartViewDirect.this, HomeActivity.class));
+	        		startActivity(new Intent(StartViewDirect.this, IndexActivity.class));
 	    			finish();
 	    			// Called right after startActivity and finish so these two animations replace
 	    			// the default transition.
