@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -130,10 +131,12 @@ public class HtmlActivity extends Activity {
 			}
 		});
 		webview.addJavascriptInterface(new Object() {
+			@JavascriptInterface
 			public void showmap(String jsonString) {
 				HtmlActivity.this.jsonString = jsonString;
 			}
 
+			@JavascriptInterface
 			public void initTitle(String jsonTitle) throws JSONException {
 				JSONObject json = new JSONObject(jsonTitle);
 				title = json.get("title").toString();
@@ -146,6 +149,7 @@ public class HtmlActivity extends Activity {
 			 * 跳转到另一个html通用页面
 			 * @param url 传递页面跳转url
 			 */
+			@JavascriptInterface
 			public void to_justHtml(String url) {
 				Intent html = new Intent(HtmlActivity.this, HtmlActivity.class);
 				html.putExtra("url", "http://tourism.example" + url);
@@ -156,6 +160,7 @@ public class HtmlActivity extends Activity {
 			 * 跳转到带地图的html页面
 			 * @param url 传递页面跳转url
 			 */
+			@JavascriptInterface
 			public void to_htmlMap(String url) {
 				Intent htmlMap = new Intent(HtmlActivity.this, Html_MapActivity.class);
 				htmlMap.putExtra("url", "http://tourism.example" + url);
@@ -174,7 +179,9 @@ public class HtmlActivity extends Activity {
 			webview.goBack();
 			return true;
 		} else {
-			finish();
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				finish();
+			}
 			return super.onKeyDown(keyCode, event);
 		}
 	}

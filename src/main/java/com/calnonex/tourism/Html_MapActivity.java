@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -115,7 +116,7 @@ public class Html_MapActivity extends Activity implements OnMapDrawFrameCallback
 	 * 解析json数据覆盖Mark
 	 * @throws JSONException 
 	 */
-    private void showIcon() throws JSONException {
+    private synchronized void showIcon() throws JSONException {
 		mBaiduMap.clear();
 		optionsList.clear();
 		latLngPolygon.clear();
@@ -237,14 +238,21 @@ public class Html_MapActivity extends Activity implements OnMapDrawFrameCallback
 			
 		});
 		webview.addJavascriptInterface(new Object() {
-			public void showmap(String jsonString) {
-				Html_MapActivity.this.jsonString = jsonString;
-				try {
-					showIcon();
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
+			@JavascriptInterface
+			public void showmap(final String jsonString) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Html_MapActivity.this.jsonString = jsonString;
+						try {
+							showIcon();
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+				});
 			}
+			@JavascriptInterface
 			public void initTitle(String jsonTitle) throws JSONException {
 				JSONObject json = new JSONObject(jsonTitle);
 				title = json.get("title").toString();
@@ -256,11 +264,13 @@ public class Html_MapActivity extends Activity implements OnMapDrawFrameCallback
 			 * 跳转到另一个html通用页面
 			 * @param url 传递页面跳转url
 			 */
+			@JavascriptInterface
 			public void to_justHtml(String url){
 				Intent map = new Intent(Html_MapActivity.this, HtmlActivity.class);
 				map.putExtra("url", "http://tourism.example"+url);
 				startActivity(map);
 			}
+			@JavascriptInterface
 			public void setScrollHeight(int height){
 				System.out.println("height::"+height);
 				height_scroll = (int)((height+200)*webview.getScale());
@@ -439,7 +449,7 @@ public class Html_MapActivity extends Activity implements OnMapDrawFrameCallback
 		overlayManager.zoomToSpan();
 	}
 	@Override
-	public void onMapDrawFrame(GL10 gl, MapStatus drawingMapStatus) {
+	public synchronized void onMapDrawFrame(GL10 gl, MapStatus drawingMapStatus) {
 		if (mBaiduMap.getProjection() != null) { 
 			calPolylinePoint(drawingMapStatus); 
 			drawPolyline(gl, Color.argb(255, 255, 155, 155), vertexBuffer, 10, pointSize, drawingMapStatus);
@@ -497,7 +507,9 @@ public class Html_MapActivity extends Activity implements OnMapDrawFrameCallback
     		webview.goBack();
 			return true;
 		} else {
-			finish();
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				finish();
+			}
 			return super.onKeyDown(keyCode, event);
 		}
 	}

@@ -84,6 +84,12 @@ public class IndexActivity extends Activity {
         mSyncHandler.sendEmptyMessageDelayed(0, 50);
     }
 
+    @Override
+    protected void onDestroy() {
+        mSyncHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initWebView() {
         webview = (WebView) findViewById(R.id.index_init_webview);
         // 创建WebChromeClient对象
@@ -280,7 +286,7 @@ public class IndexActivity extends Activity {
                 String search_text = index_edit.getText().toString();
                 if (!search_text.equals("")) {
                     Intent searchIntent = new Intent(IndexActivity.this, HtmlActivity.class);
-                    searchIntent.putExtra("url", "http://tourism.example/dibiao/list/?key=" + search_text);
+                    searchIntent.putExtra("url", "http://tourism.example/dibiao/list/?key=" + Uri.encode(search_text));
                     searchIntent.putExtra("title", "搜索");
                     searchIntent.putExtra("color", "#00a29a");
                     startActivity(searchIntent);
@@ -298,7 +304,7 @@ public class IndexActivity extends Activity {
                     String search_text = index_edit.getText().toString();
                     if (!search_text.equals("")) {
                         Intent searchIntent = new Intent(IndexActivity.this, HtmlActivity.class);
-                        searchIntent.putExtra("url", "http://tourism.example/dibiao/list/?key=" + search_text);
+                        searchIntent.putExtra("url", "http://tourism.example/dibiao/list/?key=" + Uri.encode(search_text));
                         searchIntent.putExtra("title", "搜索");
                         searchIntent.putExtra("color", "#51c255");
                         startActivity(searchIntent);

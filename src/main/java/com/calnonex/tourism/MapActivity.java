@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -373,6 +374,7 @@ public class MapActivity extends Activity implements BaiduMap.OnMapLoadedCallbac
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				if (type.equals("list")) {
+					mSyncHandler.removeMessages(0);
 					mSyncHandler.sendEmptyMessageDelayed(0, 10);
 					webview.loadUrl("javascript:show_map()");
 				}
@@ -381,22 +383,27 @@ public class MapActivity extends Activity implements BaiduMap.OnMapLoadedCallbac
 		});
 
 		webview.addJavascriptInterface(new Object() {
-			public void showmap(String data) {
-				jsonString = data;
-				JSONObject json;
-				try {
-					json = new JSONObject(jsonString);
-					JSONArray jsonArray = json.getJSONArray("items");
-					pointSize = json.get("need_lines").toString().equals("0") ? 0
-							: jsonArray.length();
-					num_mark = jsonArray.length();
-					showIcon();
-				} catch (JSONException e1) {
-					e1.printStackTrace();
-				}
-
+			@JavascriptInterface
+			public void showmap(final String data) {
+				runOnUiThread(new Runnable() {
+					public void run() {
+						jsonString = data;
+						JSONObject json;
+						try {
+							json = new JSONObject(jsonString);
+							JSONArray jsonArray = json.getJSONArray("items");
+							pointSize = json.get("need_lines").toString().equals("0") ? 0
+									: jsonArray.length();
+							num_mark = jsonArray.length();
+							showIcon();
+						} catch (JSONException e1) {
+							e1.printStackTrace();
+						}
+					}
+				});
 			}
 
+			@JavascriptInterface
 			public String get_position() throws JSONException {
 				JSONObject latlngObject = new JSONObject();
 				latlngObject.put("pos_lat", MetaData.getInstance().getLat());
@@ -406,6 +413,7 @@ public class MapActivity extends Activity implements BaiduMap.OnMapLoadedCallbac
 				return jsonLatlng;
 			}
 
+			@JavascriptInterface
 			public void setTitleStatus(String s) {
 				if (s.equals("close")) {
 					menu_status = "close";
@@ -523,12 +531,12 @@ public class MapActivity extends Activity implements BaiduMap.OnMapLoadedCallbac
 				}
 			}
 
-			overlayManager = new LiOverlayManager(mBaiduMap);
-			overlayManager.setData(optionsList);
-			overlayManager.addToMap();
-
 			onMapLoaded();
 		}
+
+		overlayManager = new LiOverlayManager(mBaiduMap);
+		overlayManager.setData(optionsList);
+		overlayManager.addToMap();
 
 		onMapLoaded();
 
@@ -602,6 +610,7 @@ public class MapActivity extends Activity implements BaiduMap.OnMapLoadedCallbac
 
 	@Override
 	protected void onDestroy() {
+		mSyncHandler.removeCallbacksAndMessages(null);
 		mLocClient.stop();
 		mBaiduMap.setMyLocationEnabled(false);
 		// MapView的生命周期与Activity同步，当activity销毁时需调用MapView.destroy()

@@ -52,7 +52,7 @@ public class StartViewDirect extends Activity{
 			public void onPageScrolled(int position, float positionOffset,
 					int positionOffsetPixels) {
 				// Reaching the last guide page opens the home screen
-				if( position == 1){
+				if( position == 1 && !isFinishing()){
 	        		startActivity(new Intent(StartViewDirect.this, IndexActivity.class));
 	    			finish();
 	    			// Called right after startActivity and finish so these two animations replace
@@ -69,6 +69,7 @@ public class StartViewDirect extends Activity{
 
 	private void initPointImage() {
 		LinearLayout ll = (LinearLayout) findViewById(R.id.linear_layout_point);
+		ll.removeAllViews();
 		for(int i =0;i<2;i++) {
 			ImageView iv = new ImageView(this);
 			// Only the first dot starts highlighted, matching page 0 and nowPosition 0.

@@ -37,4 +37,21 @@ final class Fields {
 		}
 		throw new AssertionError("no method " + name + " in " + target.getClass());
 	}
+
+	/** Calls a bridge method on a thread of its own, as the WebView's JavaBridge thread does, and waits for it. */
+	static void callFromPage(final Object target, final String name, final Object... args) throws Exception {
+		final Exception[] thrown = new Exception[1];
+		Thread page = new Thread(() -> {
+			try {
+				call(target, name, args);
+			} catch (Exception e) {
+				thrown[0] = e;
+			}
+		}, "JavaBridge");
+		page.start();
+		page.join();
+		if (thrown[0] != null) {
+			throw thrown[0];
+		}
+	}
 }

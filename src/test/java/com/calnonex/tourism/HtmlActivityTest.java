@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
@@ -101,6 +102,8 @@ public class HtmlActivityTest {
 		page.setCanGoBack(true);
 		html.findViewById(R.id.title_back).performClick();
 		assertEquals(1, page.getGoBackInvocations());
+		assertFalse(html.isFinishing());
+		html.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 		assertFalse(html.isFinishing());
 
 		page.setCanGoBack(false);

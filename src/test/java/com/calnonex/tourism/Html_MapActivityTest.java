@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ImageButton;
@@ -70,7 +71,10 @@ public class Html_MapActivityTest {
 	@Test
 	public void aRouteGetsNumberedMarkersAndALineThroughItsPoints() throws Exception {
 		assertEquals("http://tourism.example/xianlu/detail/1", page.getLastLoadedUrl());
-		Fields.call(bridge, "showmap", items("1", TEMPLE, PEAK, GATE));
+		Fields.callFromPage(bridge, "showmap", items("1", TEMPLE, PEAK, GATE));
+		assertEquals(0, icons(activity.mBaiduMap).length); // the map changes on the main thread only
+		assertEquals(List.of(GL10.GL_LINE_STRIP, 0), drawFrame());
+		shadowOf(Looper.getMainLooper()).idle();
 		int[] shown = icons(activity.mBaiduMap);
 		assertArrayEquals(new int[] {R.drawable.icon_mark1, R.drawable.icon_mark2, R.drawable.icon_mark3},
 				new int[] {shown[0], shown[1], shown[2]});
@@ -106,6 +110,8 @@ public class Html_MapActivityTest {
 		page.setCanGoBack(true);
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(1, page.getGoBackInvocations());
+		assertFalse(activity.isFinishing());
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 		assertFalse(activity.isFinishing());
 
 		page.setCanGoBack(false);

@@ -69,8 +69,8 @@ public class IndexActivityTest {
 
 		text.setText("泰山");
 		go.performClick();
-		assertEquals("http://tourism.example/dibiao/list/?key=泰山", started().getStringExtra("url"));
+		assertEquals("http://tourism.example/dibiao/list/?key=%E6%B3%B0%E5%B1%B1", started().getStringExtra("url"));
 		text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		assertEquals("http://tourism.example/dibiao/list/?key=泰山", started().getStringExtra("url"));
+		assertEquals("http://tourism.example/dibiao/list/?key=%E6%B3%B0%E5%B1%B1", started().getStringExtra("url"));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -21,6 +22,7 @@ import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +48,16 @@ public class MapActivityTest {
 		return "{\"need_lines\":\"" + needLines + "\",\"items\":[" + String.join(",", items) + "]}";
 	}
 
-	private static MapActivity open(String type, String json) {
+	private static ActivityController<MapActivity> build(String type, String json) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class)
 				.putExtra("jsonString", json).putExtra("title", "景点").putExtra("color", "#e83510")
 				.putExtra("type", type).putExtra("menu_url", "http://tourism.example/dibiao/list?only_menu=1")
 				.putExtra("didian", "jingdian");
-		return Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(MapActivity.class, intent).setup();
+	}
+
+	private static MapActivity open(String type, String json) {
+		return build(type, json).get();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -99,9 +106,35 @@ public class MapActivityTest {
 		page.getWebViewClient().onPageFinished(menu, page.getLastLoadedUrl());
 		assertEquals("javascript:show_map()", page.getLastLoadedUrl());
 
-		Fields.call(page.getJavascriptInterface("show"), "showmap", items("1", TEMPLE, PEAK, GATE));
+		Fields.callFromPage(page.getJavascriptInterface("show"), "showmap", items("1", TEMPLE, PEAK, GATE));
+		assertTrue(markers(activity.mBaiduMap).isEmpty()); // the map changes on the main thread only
+		shadowOf(Looper.getMainLooper()).idle();
 		assertArrayEquals(new int[] {R.drawable.icon_marka, R.drawable.icon_markb, R.drawable.icon_markc},
 				icons(activity.mBaiduMap));
+
+		// category icons: each point directly and once through the overlay manager
+		Fields.call(page.getJavascriptInterface("show"), "showmap", items("0", TEMPLE, PEAK, GATE));
+		assertEquals(2 * 3, markers(activity.mBaiduMap).size());
+	}
+
+	/** The main looper's messages for the menu's height loop. */
+	private static int menuLoops() {
+		StringBuilder queue = new StringBuilder();
+		Looper.getMainLooper().dump(line -> queue.append(line).append('\n'), "");
+		return queue.toString().split("MapActivity\\$SyncHandler", -1).length - 1;
+	}
+
+	@Test
+	public void theMenuHeightLoopRunsOnceAPageAndEndsWithTheScreen() {
+		ActivityController<MapActivity> controller = build("list", items("0", TEMPLE, PEAK));
+		WebView menu = (WebView) controller.get().findViewById(R.id.menu_webview);
+		ShadowWebView page = shadowOf(menu);
+		page.getWebViewClient().onPageFinished(menu, page.getLastLoadedUrl());
+		page.getWebViewClient().onPageFinished(menu, page.getLastLoadedUrl());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(1, menuLoops());
+		controller.pause().stop().destroy();
+		assertEquals(0, menuLoops());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.calnonex.tourism;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,11 +28,13 @@ public class StartViewDirectTest {
 		// a swipe of one page width, as a finger gives it
 		pager.beginFakeDrag();
 		pager.fakeDragBy(-pager.getWidth());
+		pager.fakeDragBy(-20); // the finger goes on a little past the last page
 		pager.endFakeDrag();
 
 		assertEquals(R.drawable.no_focuse_point, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.focuse_point, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
 		assertEquals(IndexActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(guide).getNextStartedActivity());
 		assertTrue(guide.isFinishing());
 	}
 }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The home screen's poll, against a loopback server that the JVM's proxy settings point the app at. */
@@ -38,6 +39,7 @@ public class SystemMessageTest {
 	private final ConcurrentLinkedQueue<Object[]> answers = new ConcurrentLinkedQueue<Object[]>();
 	private final List<String> requests = new CopyOnWriteArrayList<String>();
 	private HttpServer server;
+	private ActivityController<IndexActivity> controller;
 	private IndexActivity index;
 	private TextView message;
 	private ImageView icon;
@@ -57,7 +59,8 @@ public class SystemMessageTest {
 		server.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-		index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		controller = Robolectric.buildActivity(IndexActivity.class).setup();
+		index = controller.get();
 		message = (TextView) index.findViewById(R.id.index_msg_textview);
 		icon = (ImageView) index.findViewById(R.id.index_msg_icon);
 	}
@@ -126,6 +129,17 @@ public class SystemMessageTest {
 		assertEquals("Call us", message.getText().toString());
 		message.performClick();
 		assertNull(shadowOf(index).getNextStartedActivity());
+	}
+
+	@Test
+	public void closingTheHomeScreenEndsThePoll() throws Exception {
+		connect(true, false);
+		answers.add(new Object[] {200, "[]"});
+		poll(50);
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		Thread.sleep(300);
+		assertEquals(1, requests.size());
 	}
 
 	@Test
