@@ -530,8 +530,6 @@ public class MapActivity extends Activity implements BaiduMap.OnMapLoadedCallbac
 									.fromResource(R.drawable.icon_markf)));
 				}
 			}
-
-			onMapLoaded();
 		}
 
 		overlayManager = new LiOverlayManager(mBaiduMap);
