@@ -25,7 +25,7 @@ public class StartViewDirectTest {
 		assertEquals(R.drawable.focuse_point, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.no_focuse_point, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
 
-		// a swipe of one page width, as a finger gives it
+		// a swipe of a little over one page width, as a finger gives it
 		pager.beginFakeDrag();
 		pager.fakeDragBy(-pager.getWidth());
 		pager.fakeDragBy(-20); // the finger goes on a little past the last page
