@@ -43,7 +43,7 @@ public class HtmlActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE); //隐藏标题
 		setContentView(R.layout.activity_html);
-		getDateFromIntent();
+		getDataFromIntent();
 		initTitle();
 		initWebView();
 	}
@@ -51,7 +51,7 @@ public class HtmlActivity extends Activity {
 	/**
 	 * 获取页面传参; title and color keep their defaults where the caller gives none
 	 */
-	private void getDateFromIntent() {
+	private void getDataFromIntent() {
 		Intent intent = getIntent();
 		url = intent.getStringExtra("url");
 		if (intent.getStringExtra("title") != null) {

@@ -98,7 +98,7 @@ public class Html_MapActivity extends Activity implements OnMapDrawFrameCallback
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);  //隐藏标题
     	setContentView(R.layout.activity_html_map);
-    	getDateFromIntent();
+    	getDataFromIntent();
     	initWebView();
     	initTitle();
     	initMap();
@@ -106,7 +106,7 @@ public class Html_MapActivity extends Activity implements OnMapDrawFrameCallback
 	/**
 	 * 获取页面传参
 	 */
-	private void getDateFromIntent() {
+	private void getDataFromIntent() {
 		url = getIntent().getStringExtra("url");
     }
 

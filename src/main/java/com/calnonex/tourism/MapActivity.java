@@ -643,13 +643,13 @@ public class MapActivity extends Activity implements BaiduMap.OnMapLoadedCallbac
 
 
 	private LocationClient mLocClient;
-	private MyLocationListenner myListener = new MyLocationListenner();
+	private MyLocationListener myListener = new MyLocationListener();
 	private InfoWindow mInfoWindow;
 
 	/**
 	 * 定位SDK监听函数 即用户方位变化时会调用此函数
 	 */
-	public class MyLocationListenner implements BDLocationListener {
+	public class MyLocationListener implements BDLocationListener {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {

@@ -15,19 +15,19 @@ public class NetStatus  {
 	 * reads as offline.
 	 */
 	public Boolean GetNetStatus(){
-        boolean netSataus = false;
+        boolean netStatus = false;
         ConnectivityManager cwjManager = (ConnectivityManager) context.getSystemService
                     (Context.CONNECTIVITY_SERVICE);
          // Devices without wifi or mobile radio return no info for that type
          NetworkInfo wifiInfo = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
          if(wifiInfo != null && NetworkInfo.State.CONNECTED== wifiInfo.getState()){
-             netSataus = true;
+             netStatus = true;
          }
          // Either connected type alone sets the result; neither check ever clears it.
          NetworkInfo mobileInfo = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
          if(mobileInfo != null && NetworkInfo.State.CONNECTED== mobileInfo.getState()){
-             netSataus = true;
+             netStatus = true;
          }
-         return netSataus;
+         return netStatus;
      }
 }
