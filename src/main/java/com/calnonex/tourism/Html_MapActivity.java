@@ -296,7 +296,7 @@ public class Html_MapActivity extends Activity implements OnMapDrawFrameCallback
 		btn_back.setImageResource(R.drawable.top_back_off);
 		btn_back.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Html_MapActivity.this.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.KEYCODE_BACK,KeyEvent.ACTION_DOWN));
 			}
 		});
@@ -329,11 +329,11 @@ public class Html_MapActivity extends Activity implements OnMapDrawFrameCallback
 		overlayManager = new LiOverlayManager(mBaiduMap);
 		mBaiduMap.setOnMapClickListener(new OnMapClickListener() {
 			@Override
-			public boolean onMapPoiClick(MapPoi arg0) {
+			public boolean onMapPoiClick(MapPoi poi) {
 				return false;
 			}
 			@Override
-			public void onMapClick(LatLng arg0) {
+			public void onMapClick(LatLng point) {
 				mBaiduMap.hideInfoWindow();
 				if (oldMarker != null && oldIcon != null) {
 					oldMarker.setIcon(oldIcon);
@@ -437,11 +437,11 @@ public class Html_MapActivity extends Activity implements OnMapDrawFrameCallback
 			return optionsList;
 		}
 		@Override
-		public boolean onMarkerClick(Marker arg0) {
+		public boolean onMarkerClick(Marker marker) {
 			return false;
 		}
-		public void setData(List<OverlayOptions> optionsList2) {
-			optionsList = optionsList2;
+		public void setData(List<OverlayOptions> optionsList) {
+			this.optionsList = optionsList;
 		}
 	}
 	@Override
@@ -455,12 +455,12 @@ public class Html_MapActivity extends Activity implements OnMapDrawFrameCallback
 			drawPolyline(gl, Color.argb(255, 255, 155, 155), vertexBuffer, 10, pointSize, drawingMapStatus);
 		}
 	}
-	public void calPolylinePoint(MapStatus mspStatus) {
+	public void calPolylinePoint(MapStatus mapStatus) {
 		PointF[] polyPoints = new PointF[latLngPolygon.size()];
 		vertexs = new float[latLngPolygon.size() * 3];
         int i = 0 ;
 		for (LatLng xy : latLngPolygon) { 
-			polyPoints[i] = mBaiduMap.getProjection().toOpenGLLocation(xy, mspStatus);
+			polyPoints[i] = mBaiduMap.getProjection().toOpenGLLocation(xy, mapStatus);
 			vertexs[i*3] = polyPoints[i].x; 
 			vertexs[i*3+1] = polyPoints[i].y; 
 			vertexs[i*3+2] = 0; 

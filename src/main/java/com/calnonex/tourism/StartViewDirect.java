@@ -62,7 +62,7 @@ public class StartViewDirect extends Activity{
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {}
+			public void onPageScrollStateChanged(int state) {}
 
 		});
 	}
