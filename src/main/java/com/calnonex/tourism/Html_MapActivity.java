@@ -124,35 +124,35 @@ public class Html_MapActivity extends Activity implements OnMapDrawFrameCallback
 		final JSONArray jsonArray = json.getJSONArray("items");
 		pointSize = (json.get("need_lines").toString().equals("0")) ? 0 : (jsonArray.length());
 		for (int i = 0; i < jsonArray.length(); i++) {
-			JSONObject user = (JSONObject) jsonArray.get(i);
-			String lat = (String) user.get("lat");
-			String lng = (String) user.get("lng");
+			JSONObject item = (JSONObject) jsonArray.get(i);
+			String lat = (String) item.get("lat");
+			String lng = (String) item.get("lng");
 			LatLng llNew = new LatLng(Double.parseDouble(lat),
 					Double.parseDouble(lng));
 			latLngPolygon.add(llNew);
 			OverlayOptions ooA =null ;
 			if(pointSize == 0){
-				if(user.get("icon").equals("zhusu")){
+				if(item.get("icon").equals("zhusu")){
 					 ooA= new MarkerOptions().anchor(0.f, 1.f).position(llNew).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_zhusu_normal));
 					mBaiduMap.addOverlay(ooA);
 					optionsList.add(ooA);
-				}else if(user.get("icon").equals("jingdian")){
+				}else if(item.get("icon").equals("jingdian")){
 					 ooA= new MarkerOptions().anchor(0.f, 1.f).position(llNew).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_jingdian_normal));
 					mBaiduMap.addOverlay(ooA);
 					optionsList.add(ooA);
-				}else if(user.get("icon").equals("xianlu")){
+				}else if(item.get("icon").equals("xianlu")){
 					 ooA= new MarkerOptions().anchor(0.f, 1.f).position(llNew).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_xianlu_normal));
 					mBaiduMap.addOverlay(ooA);
 					optionsList.add(ooA);
-				}else if(user.get("icon").equals("meishi")){
+				}else if(item.get("icon").equals("meishi")){
 					 ooA= new MarkerOptions().anchor(0.f, 1.f).position(llNew).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_meishi_normal));
 					mBaiduMap.addOverlay(ooA);
 					optionsList.add(ooA);
-				}else if(user.get("icon").equals("gouwu")){
+				}else if(item.get("icon").equals("gouwu")){
 					ooA= new MarkerOptions().anchor(0.f, 1.f).position(llNew).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_gouwu_normal));
 					mBaiduMap.addOverlay(ooA);
 					optionsList.add(ooA);
-				}else if(user.get("icon").equals("yule")){
+				}else if(item.get("icon").equals("yule")){
 					 ooA= new MarkerOptions().anchor(0.f, 1.f).position(llNew).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_yule_normal));
 					mBaiduMap.addOverlay(ooA);
 					optionsList.add(ooA);
@@ -357,32 +357,32 @@ public class Html_MapActivity extends Activity implements OnMapDrawFrameCallback
 					JSONObject json = new JSONObject(jsonString);
 					JSONArray jsonArray = json.getJSONArray("items");
 					for (int i = 0; i < jsonArray.length(); i++) {
-						final JSONObject user = (JSONObject) jsonArray.get(i);
-						String lat = (String) user.get("lat");
-						String lng = (String) user.get("lng");
+						final JSONObject item = (JSONObject) jsonArray.get(i);
+						String lat = (String) item.get("lat");
+						String lng = (String) item.get("lng");
 						if ((ll.latitude == Double.parseDouble(lat))
 								&& (ll.longitude == (Double.parseDouble(lng)))) {
-							title.setText(user.get("title").toString());
-							content.setText(user.get("address").toString());
+							title.setText(item.get("title").toString());
+							content.setText(item.get("address").toString());
 							final BitmapDescriptor lastIcon = marker.getIcon();
 							if (pointSize == 0) {
-								if (user.get("icon").equals("zhusu")) {
+								if (item.get("icon").equals("zhusu")) {
 									marker.setIcon(BitmapDescriptorFactory
 											.fromResource(R.drawable.icon_zhusu_focus));
-								} else if (user.get("icon")
+								} else if (item.get("icon")
 										.equals("jingdian")) {
 									marker.setIcon(BitmapDescriptorFactory
 											.fromResource(R.drawable.icon_jingdian_focus));
-								} else if (user.get("icon").equals("xianlu")) {
+								} else if (item.get("icon").equals("xianlu")) {
 									marker.setIcon(BitmapDescriptorFactory
 											.fromResource(R.drawable.icon_xianlu_focus));
-								} else if (user.get("icon").equals("meishi")) {
+								} else if (item.get("icon").equals("meishi")) {
 									marker.setIcon(BitmapDescriptorFactory
 											.fromResource(R.drawable.icon_meishi_focus));
-								} else if (user.get("icon").equals("gouwu")) {
+								} else if (item.get("icon").equals("gouwu")) {
 									marker.setIcon(BitmapDescriptorFactory
 											.fromResource(R.drawable.icon_gouwu_focus));
-								} else if (user.get("icon").equals("yule")) {
+								} else if (item.get("icon").equals("yule")) {
 									marker.setIcon(BitmapDescriptorFactory
 											.fromResource(R.drawable.icon_yule_focus));
 								} else {
@@ -399,8 +399,8 @@ public class Html_MapActivity extends Activity implements OnMapDrawFrameCallback
 											Html_MapActivity.this,
 											HtmlActivity.class);
 									try {
-										intent.putExtra("url", user.get("url").toString());
-										intent.putExtra("title", user.get("title").toString());
+										intent.putExtra("url", item.get("url").toString());
+										intent.putExtra("title", item.get("title").toString());
 										intent.putExtra("color", "#51c255");
 									} catch (JSONException e) {
 										e.printStackTrace();

@@ -249,33 +249,33 @@ public class MapActivity extends Activity implements BaiduMap.OnMapLoadedCallbac
 					json = new JSONObject(jsonString);
 					JSONArray array = json.getJSONArray("items");
 					for (int i = 0; i < array.length(); i++) {
-						final JSONObject user = (JSONObject) array.get(i);
+						final JSONObject item = (JSONObject) array.get(i);
 
-						String lat = (String) user.get("lat");
-						String lng = (String) user.get("lng");
+						String lat = (String) item.get("lat");
+						String lng = (String) item.get("lng");
 						if (ll.latitude == Double.parseDouble(lat)
 								&& ll.longitude == Double
 										.parseDouble(lng)) {
 
-							title.setText(user.get("title").toString());
-							content.setText(user.get("address").toString());
+							title.setText(item.get("title").toString());
+							content.setText(item.get("address").toString());
 							final BitmapDescriptor lastIcon=marker.getIcon();
-							if (user.get("icon").equals("zhusu")) {
+							if (item.get("icon").equals("zhusu")) {
 								marker.setIcon(BitmapDescriptorFactory
 										.fromResource(R.drawable.icon_zhusu_focus));
-							} else if (user.get("icon").equals("jingdian")) {
+							} else if (item.get("icon").equals("jingdian")) {
 								marker.setIcon(BitmapDescriptorFactory
 										.fromResource(R.drawable.icon_jingdian_focus));
-							} else if (user.get("icon").equals("xianlu")) {
+							} else if (item.get("icon").equals("xianlu")) {
 								marker.setIcon(BitmapDescriptorFactory
 										.fromResource(R.drawable.icon_xianlu_focus));
-							} else if (user.get("icon").equals("meishi")) {
+							} else if (item.get("icon").equals("meishi")) {
 								marker.setIcon(BitmapDescriptorFactory
 										.fromResource(R.drawable.icon_meishi_focus));
-							} else if (user.get("icon").equals("gouwu")) {
+							} else if (item.get("icon").equals("gouwu")) {
 								marker.setIcon(BitmapDescriptorFactory
 										.fromResource(R.drawable.icon_gouwu_focus));
-							} else if (user.get("icon").equals("yule")) {
+							} else if (item.get("icon").equals("yule")) {
 								marker.setIcon(BitmapDescriptorFactory
 										.fromResource(R.drawable.icon_yule_focus));
 							} else {
@@ -294,9 +294,9 @@ public class MapActivity extends Activity implements BaiduMap.OnMapLoadedCallbac
 												HtmlActivity.class);
 										try {
 											intent.putExtra("url",
-													user.get("url").toString());
+													item.get("url").toString());
 											intent.putExtra("title",
-													user.get("title").toString());
+													item.get("title").toString());
 											intent.putExtra("color", "#51c255");
 										} catch (JSONException e) {
 											e.printStackTrace();
@@ -432,51 +432,51 @@ public class MapActivity extends Activity implements BaiduMap.OnMapLoadedCallbac
 		JSONObject json = new JSONObject(jsonString);
 		JSONArray jsonArray = json.getJSONArray("items");
 		for (int i = 0; i < jsonArray.length(); ++i) {
-			final JSONObject user = (JSONObject) jsonArray.get(i);
+			final JSONObject item = (JSONObject) jsonArray.get(i);
 
-			String lat = (String) user.get("lat");
-			String lng = (String) user.get("lng");
+			String lat = (String) item.get("lat");
+			String lng = (String) item.get("lng");
 
 			LatLng llNew = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
 			onemarker = llNew;
 
 			if (pointSize == 0) {
-				if (user.get("icon").equals("zhusu")) {
+				if (item.get("icon").equals("zhusu")) {
 					OverlayOptions ooA = new MarkerOptions().anchor(0, 1)
 							.position(llNew)
 							.icon(BitmapDescriptorFactory
 									.fromResource(R.drawable.icon_zhusu_normal));
 					mBaiduMap.addOverlay(ooA);
 					optionsList.add(ooA);
-				} else if (user.get("icon").equals("jingdian")) {
+				} else if (item.get("icon").equals("jingdian")) {
 					OverlayOptions ooA = new MarkerOptions().anchor(0, 1)
 							.position(llNew)
 							.icon(BitmapDescriptorFactory
 									.fromResource(R.drawable.icon_jingdian_normal));
 					mBaiduMap.addOverlay(ooA);
 					optionsList.add(ooA);
-				} else if (user.get("icon").equals("xianlu")) {
+				} else if (item.get("icon").equals("xianlu")) {
 					OverlayOptions ooA = new MarkerOptions().anchor(0, 1)
 							.position(llNew)
 							.icon(BitmapDescriptorFactory
 									.fromResource(R.drawable.icon_xianlu_normal));
 					mBaiduMap.addOverlay(ooA);
 					optionsList.add(ooA);
-				} else if (user.get("icon").equals("meishi")) {
+				} else if (item.get("icon").equals("meishi")) {
 					OverlayOptions ooA = new MarkerOptions().anchor(0, 1)
 							.position(llNew)
 							.icon(BitmapDescriptorFactory
 									.fromResource(R.drawable.icon_meishi_normal));
 					mBaiduMap.addOverlay(ooA);
 					optionsList.add(ooA);
-				} else if (user.get("icon").equals("gouwu")) {
+				} else if (item.get("icon").equals("gouwu")) {
 					OverlayOptions ooA = new MarkerOptions().anchor(0, 1)
 							.position(llNew)
 							.icon(BitmapDescriptorFactory
 									.fromResource(R.drawable.icon_gouwu_normal));
 					mBaiduMap.addOverlay(ooA);
 					optionsList.add(ooA);
-				} else if (user.get("icon").equals("yule")) {
+				} else if (item.get("icon").equals("yule")) {
 					OverlayOptions ooA = new MarkerOptions().anchor(0, 1)
 							.position(llNew)
 							.icon(BitmapDescriptorFactory
