@@ -320,11 +320,11 @@ public class Html_MapActivity extends Activity implements OnMapDrawFrameCallback
 		// 百度地图
 		mBaiduMap = mMapView.getMap();
 		// 设置缩放级别
-		MapStatusUpdate msu = MapStatusUpdateFactory.zoomBy((float) 13);
+		MapStatusUpdate msu = MapStatusUpdateFactory.zoomBy(13);
 		mBaiduMap.setMapStatus(msu);
-        mBaiduMap.setOnMapDrawFrameCallback((OnMapDrawFrameCallback) this);
+        mBaiduMap.setOnMapDrawFrameCallback(this);
 		// 设置地图加载监听
-        mBaiduMap.setOnMapLoadedCallback((OnMapLoadedCallback) this);
+        mBaiduMap.setOnMapLoadedCallback(this);
 		// 初始化覆盖物管理类
 		overlayManager = new LiOverlayManager(mBaiduMap);
 		mBaiduMap.setOnMapClickListener(new OnMapClickListener() {

@@ -96,8 +96,7 @@ public class MapActivity extends Activity implements BaiduMap.OnMapLoadedCallbac
 		setTitle();
 
 		try {
-			JSONObject json;
-			json = new JSONObject(jsonString);
+			JSONObject json = new JSONObject(jsonString);
 			JSONArray jsonArray = json.getJSONArray("items");
 			pointSize = json.get("need_lines").toString().equals("0") ? 0
 					: jsonArray.length();
@@ -409,8 +408,7 @@ public class MapActivity extends Activity implements BaiduMap.OnMapLoadedCallbac
 				latlngObject.put("pos_lat", MetaData.getInstance().getLat());
 				latlngObject.put("pos_lng", MetaData.getInstance().getLng());
 
-				String jsonLatlng = latlngObject.toString();
-				return jsonLatlng;
+				return latlngObject.toString();
 			}
 
 			@JavascriptInterface
