@@ -297,7 +297,7 @@ public class IndexActivity extends Activity {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == 66) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     index_top_layout_edit.setVisibility(View.INVISIBLE);
                     index_top_layout.setVisibility(View.VISIBLE);
 

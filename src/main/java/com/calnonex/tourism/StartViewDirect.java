@@ -29,13 +29,11 @@ public class StartViewDirect extends Activity{
 		viewPager = (ViewPager)findViewById(R.id.view_pager_start);
 		listImage  = new ArrayList<View>();
 		int[] drawable = {R.drawable.splash2,R.drawable.splash3};
-		// -1 is MATCH_PARENT, so each image fills the page in both directions.
-		LinearLayout.LayoutParams lllp = new LinearLayout.LayoutParams(-1,-1);
-		// The count of 2 must match the drawable array's length, or drawable[i] goes out of
-		// bounds.
-		for(int i =0;i<2;i++) {
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		for(int i =0;i<drawable.length;i++) {
 			ImageView iv = new ImageView(this);
-			iv.setLayoutParams(lllp);
+			iv.setLayoutParams(layoutParams);
 			iv.setBackgroundResource(drawable[i]);
 			listImage.add(iv);
 		}
